@@ -264,6 +264,12 @@ public PrefManager(Context context) {
         String user_phone_number = preferences.getString("user_phone_number","");
         return user_phone_number;
     }
+    // get Password
+    public static String getPassword(Context context){
+        SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
+        String user_password = preferences.getString("user_password","");
+        return user_password;
+    }
 
 
 

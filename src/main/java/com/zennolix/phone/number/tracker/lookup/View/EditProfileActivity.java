@@ -158,9 +158,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     .into(editProfile);
         }
 
-        // contains is a case-sensitive substring test, so a stored "Female" also matches and
-        // selects gender1.
-        if (PrefManager.getGender(getApplicationContext()).contains("Male")) {
+        // A stored "Male" lists Male first (gender1); any other value lists Female first.
+        if (PrefManager.getGender(getApplicationContext()).equals("Male")) {
             spinnerArrayAdapter = new ArrayAdapter<String>(
                     getApplicationContext(), android.R.layout.simple_spinner_item,
                     getResources().getStringArray(R.array.gender1));

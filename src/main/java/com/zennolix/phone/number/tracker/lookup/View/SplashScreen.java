@@ -47,10 +47,12 @@ public class SplashScreen extends AppCompatActivity {
         edit = pref.edit();
         edit.commit();
 
-        // The key is read with an empty default, so this runs only while the install marker has
-        // not been stored.
+        // The key is read with an empty default, so the install is posted only while the install
+        // marker has not been stored, and only with a connection.
         if (pref.getString(Constats.PRFS_INSTALL_COUNT, "").equals("")) {
-            new ConnectionDetector(SplashScreen.this).isConnectingToInternet();
+            if (new ConnectionDetector(SplashScreen.this).isConnectingToInternet()) {
+                postAppInstallCount();
+            }
         }
 
         // finish() after starting the next screen keeps Back from returning to the splash.

@@ -1,0 +1,50 @@
+package com.zennolix.phone.number.tracker.lookup;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.AppServer;
+import standin.DeviceProvider;
+
+/**
+ * What every screen test needs: the server stand-in on the app's server setting, the device
+ * provider stand-in, and an ad SDK that finds no Play services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static AppServer server;
+    protected Application app;
+    protected DeviceProvider device;
+
+    @Before
+    public void setUpHost() throws Exception {
+        if (server == null) {
+            server = new AppServer(AppServer.settingPort());
+            server.start();
+        }
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        device = DeviceProvider.register();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
