@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.zennolix.phone.number.tracker.lookup.View.DisplayTrueCallerActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +36,21 @@ public abstract class AppTestBase {
             server.start();
         }
         server.reset();
+        DisplayTrueCallerActivity.active = false;
         app = RuntimeEnvironment.getApplication();
         device = DeviceProvider.register();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /**
+     * The ad SDK binds the advertising-id service from its own threads a little after a screen
+     * loads an ad; letting that happen while the action is still unbindable keeps a late bind from
+     * reaching the next test.
+     */
+    @After
+    public void letTheAdSdkSettle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
