@@ -3,8 +3,11 @@ package com.zennolix.phone.number.tracker.lookup;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.View;
 
 import com.zennolix.phone.number.tracker.lookup.View.DisplayTrueCallerActivity;
 
@@ -51,6 +54,16 @@ public abstract class AppTestBase {
     public void letTheAdSdkSettle() throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The support SearchView that the screen's menu put in its action bar. */
+    protected static SearchView searchViewOf(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View field = screen.findViewById(R.id.search_src_text);
+        while (!(field instanceof SearchView)) {
+            field = (View) field.getParent();
+        }
+        return (SearchView) field;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
