@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TextDrawable library's ColorGenerator, which no registry here serves: a small
- * working replacement with the members the app calls (MATERIAL, getRandomColor()).
+ * working replacement with the members the app calls (MATERIAL, getRandomColor()); its colours are
+ * dark enough for white letters.
  */
 package com.amulyakhare.textdrawable.util;
 
@@ -11,9 +12,8 @@ import java.util.Random;
 public class ColorGenerator {
 
     public static final ColorGenerator MATERIAL = new ColorGenerator(Arrays.asList(
-            0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd, 0xff7986cb, 0xff64b5f6,
-            0xff4fc3f7, 0xff4dd0e1, 0xff4db6ac, 0xff81c784, 0xffaed581, 0xffff8a65,
-            0xffd4e157, 0xffffd54f, 0xffffb74d, 0xffa1887f, 0xff90a4ae));
+            0xffe53935, 0xffd81b60, 0xff8e24aa, 0xff5e35b1, 0xff3949ab, 0xff1e88e5,
+            0xff00897b, 0xff43a047, 0xfff4511e, 0xff6d4c41, 0xff546e7a));
 
     private final List<Integer> colors;
     private final Random random = new Random();

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zennolix.phone.number.tracker.lookup.Utils.PrefManager;
-import com.zennolix.phone.number.tracker.lookup.View.CropActivity;
 import com.zennolix.phone.number.tracker.lookup.View.EditProfileActivity;
 import com.zennolix.phone.number.tracker.lookup.View.HomeActivity;
 
@@ -22,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 public class EditProfileTest extends AppTestBase {
@@ -41,16 +35,7 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("Asha", server.user("9123456780").get("user_first_name"));
 
         screen.findViewById(R.id.editProfile).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropRequest).setup().get();
-        crop.findViewById(R.id.btnCrop).performClick();
-        shadowOf(screen).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        pickAndCropPhoto(screen);
 
         ((EditText) screen.findViewById(R.id.editFname)).setText("Asha2");
         ((EditText) screen.findViewById(R.id.editLname)).setText("Rao2");

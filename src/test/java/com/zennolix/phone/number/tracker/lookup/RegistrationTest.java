@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,7 +24,6 @@ import com.zennolix.phone.number.tracker.lookup.Fragments.SetPasswordFragment;
 import com.zennolix.phone.number.tracker.lookup.Model.Country;
 import com.zennolix.phone.number.tracker.lookup.Retrofit_api.RetroClient;
 import com.zennolix.phone.number.tracker.lookup.Utils.PrefManager;
-import com.zennolix.phone.number.tracker.lookup.View.CropActivity;
 import com.zennolix.phone.number.tracker.lookup.View.GetStartedActivity;
 import com.zennolix.phone.number.tracker.lookup.View.HomeActivity;
 import com.zennolix.phone.number.tracker.lookup.View.UserRegistrationActivity;
@@ -35,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 public class RegistrationTest extends AppTestBase {
@@ -113,18 +108,7 @@ public class RegistrationTest extends AppTestBase {
         waitForStep(ProfileInfoFragment.class);
 
         click(R.id.img_profile);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(app.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropRequest).setup().get();
-        crop.findViewById(R.id.btnCrop).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(activity).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        pickAndCropPhoto(activity);
         Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_profile)).getDrawable()).getBitmap();
         assertEquals(200, preview.getWidth());
         assertEquals(200, preview.getHeight());

@@ -81,4 +81,14 @@ public class SearchTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
         assertTrue(db.getAllSearchNo().isEmpty());
     }
+
+    @Test
+    public void withNoHistoryTypingListsThePhonesContactsWithThatNumber() {
+        HomeTest.addContact(1, "Anil", "9000000001", null);
+        HomeTest.addContact(2, "Bela", "9000000002", null);
+        SearchView search = open();
+        search.setQuery("0002", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Bela", rowName(0));
+    }
 }
