@@ -21,7 +21,9 @@ public class UserRegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_registration);
         getSupportActionBar().setTitle("Mobile Information");
-        Constats.userRegistrationModel = new UserRegistrationModel();
+        if (savedInstanceState == null || Constats.userRegistrationModel == null) {
+            Constats.userRegistrationModel = new UserRegistrationModel();
+        }
         if (savedInstanceState == null) {
             Constats.mFragment = new MobileinfoFragment();
             getFragmentManager().beginTransaction()
