@@ -3,12 +3,11 @@ package com.zennolix.phone.number.tracker.lookup.Receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.zennolix.phone.number.tracker.lookup.Fragments.CallLogs;
 import com.zennolix.phone.number.tracker.lookup.Utils.PrefManager;
 import com.zennolix.phone.number.tracker.lookup.View.DisplayTrueCallerActivity;
 
@@ -41,7 +40,7 @@ public class CallReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(number) || DisplayTrueCallerActivity.active) {
             return;
         }
-        String name = getContactName(context, number);
+        String name = CallLogs.lookUp(context, number, ContactsContract.PhoneLookup.DISPLAY_NAME);
         if (TextUtils.isEmpty(name) && !PrefManager.unknownStatus(context)) {
             return;
         }
@@ -50,19 +49,5 @@ public class CallReceiver extends BroadcastReceiver {
         card.putExtra("name", name);
         card.putExtra("number", number);
         context.startActivity(card);
-    }
-
-    private static String getContactName(Context context, String number) {
-        String name = "";
-        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-        Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                name = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return name;
     }
 }
