@@ -3,6 +3,7 @@ package com.zennolix.phone.number.tracker.lookup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.facebook.ads.AdSettings;
 import com.zennolix.phone.number.tracker.lookup.Utils.PrefManager;
@@ -50,7 +52,8 @@ public class CallerCardTest extends AppTestBase {
 
         assertNull(ring("9555555555"));
         PrefManager.setUnknownCallPopUp(app, true);
-        assertEquals("9555555555", ring("9555555555").getStringExtra("number"));
+        Intent unknownCall = ring("9555555555");
+        assertEquals("9555555555", unknownCall.getStringExtra("number"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "9000000002"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +70,8 @@ public class CallerCardTest extends AppTestBase {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showing.get().isFinishing());
+        DisplayTrueCallerActivity unknownCard = Robolectric.buildActivity(DisplayTrueCallerActivity.class, unknownCall).setup().get();
+        assertNotNull(((ImageView) unknownCard.findViewById(R.id.userProfile)).getDrawable());
     }
 
     @Test

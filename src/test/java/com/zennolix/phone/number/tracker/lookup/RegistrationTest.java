@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zennolix.phone.number.tracker.lookup.Fragments.CountryFragment;
 import com.zennolix.phone.number.tracker.lookup.Fragments.GenderInfoFragment;
+import com.zennolix.phone.number.tracker.lookup.Fragments.MobileinfoFragment;
 import com.zennolix.phone.number.tracker.lookup.Fragments.NameInfoFragment;
 import com.zennolix.phone.number.tracker.lookup.Fragments.ProfileInfoFragment;
 import com.zennolix.phone.number.tracker.lookup.Fragments.SetPasswordFragment;
@@ -30,18 +31,21 @@ import com.zennolix.phone.number.tracker.lookup.View.UserRegistrationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 public class RegistrationTest extends AppTestBase {
+    private ActivityController<UserRegistrationActivity> controller;
     private UserRegistrationActivity activity;
 
     private void startRegistration() {
         Activity getStarted = Robolectric.buildActivity(GetStartedActivity.class).setup().get();
         getStarted.findViewById(R.id.btnGetStarted).performClick();
-        activity = Robolectric.buildActivity(UserRegistrationActivity.class,
-                shadowOf(getStarted).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(UserRegistrationActivity.class,
+                shadowOf(getStarted).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     private Fragment step() {
@@ -91,6 +95,11 @@ public class RegistrationTest extends AppTestBase {
         startRegistration();
         enterNumber("9876543210");
         waitForStep(NameInfoFragment.class);
+        activity = controller.recreate().get();
+        activity.onBackPressed();
+        waitForStep(MobileinfoFragment.class);
+        click(R.id.btnContinue);
+        waitForStep(NameInfoFragment.class);
         click(R.id.btnNameNext);
         assertEquals("Please enter first name...", ShadowToast.getTextOfLatestToast());
         type(R.id.etFname, "Asha");
@@ -112,6 +121,13 @@ public class RegistrationTest extends AppTestBase {
         Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_profile)).getDrawable()).getBitmap();
         assertEquals(200, preview.getWidth());
         assertEquals(200, preview.getHeight());
+        click(R.id.btnProfileNext);
+        waitForStep(SetPasswordFragment.class);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitForStep(GenderInfoFragment.class);
+        click(R.id.btnGenderNext);
+        waitForStep(ProfileInfoFragment.class);
         click(R.id.btnProfileNext);
         waitForStep(SetPasswordFragment.class);
 

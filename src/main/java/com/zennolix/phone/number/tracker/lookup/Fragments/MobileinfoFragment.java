@@ -142,6 +142,9 @@ public class MobileinfoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getcCode = (((UserRegistrationActivity) getActivity())).getUserInastace().getCountryCode();
+        if (getcCode != 0) {
+            cCode = getcCode;
+        }
         getMobileNumber = (((UserRegistrationActivity) getActivity())).getUserInastace().getMobileNumber();
         getCountryName = (((UserRegistrationActivity) getActivity())).getUserInastace().getCountryName();
         if (!TextUtils.isEmpty(getMobileNumber)) {

@@ -79,6 +79,7 @@ public class ProfileInfoFragment extends Fragment {
             byte[] bytes = Base64.decode(getProImg, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             im_profile.setImageBitmap(bitmap);
+            encodedImage = getProImg;
         }
     }
 

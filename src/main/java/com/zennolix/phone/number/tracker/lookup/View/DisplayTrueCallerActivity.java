@@ -151,7 +151,7 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
 
             // With no stored image, a round letter avatar in a random material colour is drawn
             // instead. An empty name makes charAt(0) throw, and a null name throws too; the
-            // generic catch then leaves the profile image unset.
+            // generic catch then leaves the layout's placeholder, detail_image, in place.
             if (TextUtils.isEmpty(getImage)) {
 
                 ColorGenerator generator = ColorGenerator.MATERIAL;

@@ -11,7 +11,8 @@ import com.zennolix.phone.number.tracker.lookup.R;
 
 /**
  * Hosts the sign-up / log-in steps in R.id.flContent, starting with the number step. Each step
- * forward goes on the fragment back stack, so Back and Up return one step.
+ * forward of a new user goes on the fragment back stack, so Back and Up return one step; a
+ * registered user's password step replaces the number step without it, so Back leaves the screen.
  */
 public class UserRegistrationActivity extends AppCompatActivity {
     private final CheckUserRegister regiUserInfo = new CheckUserRegister();
