@@ -1,9 +1,7 @@
 package com.zennolix.phone.number.tracker.lookup.Adapter;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -201,20 +199,7 @@ public class CallLogsListAdpater extends BaseAdapter {
     public String getContactName(String phoneNumber) {
         String contactName = "";
         try {
-            // The number is URI-encoded so characters such as '+' or '#' stay inside one path
-            // segment.
-            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-                    Uri.encode(phoneNumber));
-            String[] projection = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME};
-            Cursor cursor = ctx.getContentResolver().query(uri, projection, null, null, null);
-
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    contactName = cursor.getString(0);
-                }
-                cursor.close();
-            }
-
+            contactName = CallLogs.lookUp(ctx, phoneNumber, ContactsContract.PhoneLookup.DISPLAY_NAME);
         }
         catch (Exception e){
             e.printStackTrace();
