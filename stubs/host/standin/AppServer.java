@@ -35,6 +35,7 @@ public class AppServer {
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, Integer> installs = new HashMap<>();
     private int nextId = 1;
+    private volatile int failingCode;
 
     public AppServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,8 +64,17 @@ public class AppServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Forgets every user, photo and install. */
+    /**
+     * Answers every call with this HTTP status and an empty body, as a failing server does, until
+     * reset() or a 0 here.
+     */
+    public void answerEveryCallWith(int code) {
+        failingCode = code;
+    }
+
+    /** Forgets every user, photo and install, and answers normally again. */
     public synchronized void reset() {
+        failingCode = 0;
         users.clear();
         images.clear();
         installs.clear();
@@ -85,7 +95,10 @@ public class AppServer {
         byte[] body;
         String type = "application/json";
         int code = 200;
-        if (path.startsWith("/images/")) {
+        if (failingCode != 0) {
+            code = failingCode;
+            body = new byte[0];
+        } else if (path.startsWith("/images/")) {
             body = image(path.substring("/images/".length()));
             type = "image/jpeg";
             if (body == null) {

@@ -76,12 +76,14 @@ public class CallerCardTest extends AppTestBase {
 
     @Test
     public void cardOffersSaveOrEditAndKeepsTheBlockAcrossReopening() {
-        HomeTest.addContact(2, "Bela", "9000000002", null);
+        HomeTest.addContact(1, "Bela", "9000000002", null);
         DisplayTrueCallerActivity known = card("Bela", "9000000002");
         assertTrue(shown(known, R.id.edit));
         assertFalse(shown(known, R.id.save));
         known.findViewById(R.id.edit).performClick();
         assertEquals(Intent.ACTION_EDIT, shadowOf(known).getNextStartedActivity().getAction());
+        known.findViewById(R.id.appImg).performClick();
+        assertEquals(1L, shadowOf(known).getNextStartedActivity().getLongExtra("id", 0));
 
         DisplayTrueCallerActivity unknown = card("Caller", "9555555555");
         assertTrue(shown(unknown, R.id.save));

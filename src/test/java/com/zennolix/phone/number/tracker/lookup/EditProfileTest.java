@@ -1,6 +1,7 @@
 package com.zennolix.phone.number.tracker.lookup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.zennolix.phone.number.tracker.lookup.View.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,5 +53,10 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("Rao2", PrefManager.getLastName(app));
         assertTrue(PrefManager.getUserImage(app).startsWith(server.baseUrl()));
         assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        server.answerEveryCallWith(500);
+        shadowOf(screen).clickMenuItem(R.id.saveProfile);
+        waitFor(() -> app.getString(R.string.mssg_error_submitting_post).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -14,11 +14,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.zennolix.phone.number.tracker.lookup.Model.ContactsModel;
 import com.zennolix.phone.number.tracker.lookup.View.CallHistoryActivity;
 import com.zennolix.phone.number.tracker.lookup.View.ContactDetailActivity;
 import com.zennolix.phone.number.tracker.lookup.View.DisplayTrueCallerActivity;
@@ -72,6 +74,9 @@ public class HomeTest extends AppTestBase {
         assertEquals("9000000002", ((TextView) contacts.getChildAt(1).findViewById(R.id.tvPhone)).getText().toString());
         assertFalse(((ImageView) contacts.getChildAt(0).findViewById(R.id.profile)).getDrawable() instanceof TextDrawable);
         assertTrue(((ImageView) contacts.getChildAt(1).findViewById(R.id.profile)).getDrawable() instanceof TextDrawable);
+        ((Filterable) contacts.getAdapter()).getFilter().filter("0002");
+        waitFor(() -> contacts.getAdapter().getCount() == 1);
+        assertEquals("Bela", ((ContactsModel) contacts.getAdapter().getItem(0)).name);
 
         shadowOf(home).clickMenuItem(R.id.action_search_number);
         assertEquals(SearchResultsActivity.class.getName(), started(home));

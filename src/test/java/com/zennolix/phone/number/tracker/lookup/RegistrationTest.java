@@ -32,6 +32,7 @@ import com.zennolix.phone.number.tracker.lookup.View.UserRegistrationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -177,5 +178,11 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("Please add mobile no...", ShadowToast.getTextOfLatestToast());
         type(R.id.etMobile, "98765");
         assertFalse(activity.findViewById(R.id.btnContinue).isEnabled());
+
+        server.answerEveryCallWith(500);
+        type(R.id.etMobile, "9876543210");
+        click(R.id.btnContinue);
+        waitFor(() -> "Server is busy, Try again later..!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

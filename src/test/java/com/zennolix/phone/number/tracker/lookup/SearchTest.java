@@ -57,9 +57,12 @@ public class SearchTest extends AppTestBase {
         search = open();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Ravi Kumar", rowName(0));
-        search.setQuery("9000099999", true);
+        search.setQuery("91234", true);
         waitFor(() -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        screen.findViewById(R.id.search_close_btn).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Ravi Kumar", rowName(0));
 
         SearchView.OnQueryTextListener listener = ReflectionHelpers.getField(search, "mOnQueryChangeListener");
         listener.onQueryTextSubmit("");
@@ -80,6 +83,10 @@ public class SearchTest extends AppTestBase {
         screen.findViewById(R.id.txtClearSearch).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
         assertTrue(db.getAllSearchNo().isEmpty());
+        HomeTest.addContact(2, "Bela", "9000000002", null);
+        search.setQuery("0002", false);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Bela", rowName(0));
     }
 
     @Test
@@ -90,5 +97,8 @@ public class SearchTest extends AppTestBase {
         search.setQuery("0002", false);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Bela", rowName(0));
+        HomeTest.addContact(3, null, "9000000003", null);
+        search.setQuery("0003", false);
+        assertEquals("", rowName(0));
     }
 }

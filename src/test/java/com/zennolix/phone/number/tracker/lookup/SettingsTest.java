@@ -124,6 +124,13 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         File login = new File(app.getCacheDir().getParent(), "shared_prefs/setUser.xml");
         waitFor(login::exists);
+        server.answerEveryCallWith(500);
+        ((ListView) settings.findViewById(R.id.list)).performItemClick(null, 4, 4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(R.string.mssg_error_submitting_post).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(login.exists());
+        server.answerEveryCallWith(0);
         confirmAndCatchExit(settings, 4);
         assertNull(server.user("9123456780"));
         assertFalse(login.exists());

@@ -122,7 +122,7 @@ public class CallLogsListAdpater extends BaseAdapter {
                 RequestOptions myRequestOptions = new RequestOptions()
                         .placeholder(R.drawable.detail_image);
                 myRequestBuilder
-                        .apply(RequestOptions.circleCropTransform())
+                        .apply(myRequestOptions.circleCrop())
                         .into(imageView);
 
             } else {
@@ -131,8 +131,10 @@ public class CallLogsListAdpater extends BaseAdapter {
                 char letter;
                 if (!TextUtils.isEmpty(name))
                     letter = name.charAt(0);
-                else
+                else if (!TextUtils.isEmpty(callLogs.get(pos).getCallNo()))
                     letter = callLogs.get(pos).getCallNo().charAt(0);
+                else
+                    letter = 'P';
 
                 // Digits, symbols and '@' get a fixed placeholder letter
                 if (letter >= 32 && letter <= 64) {

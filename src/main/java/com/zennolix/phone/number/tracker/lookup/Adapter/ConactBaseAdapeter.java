@@ -1,6 +1,7 @@
 package com.zennolix.phone.number.tracker.lookup.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,8 +86,8 @@ public class ConactBaseAdapeter extends BaseAdapter implements Filterable {
 
         ColorGenerator generator = ColorGenerator.MATERIAL;
         int color = generator.getRandomColor();
-        // An empty name makes charAt(0) throw.
-        char letter=tvName.getText().toString().toUpperCase().charAt(0);
+        // An empty name gets the placeholder letter P.
+        char letter=TextUtils.isEmpty(tvName.getText()) ? 'P' : tvName.getText().toString().toUpperCase().charAt(0);
         Log.e("****** ","******************");
         TextDrawable drawable = TextDrawable.builder()
                 .buildRound(String.valueOf(letter), color);

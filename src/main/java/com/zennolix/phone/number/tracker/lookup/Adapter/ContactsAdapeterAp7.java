@@ -69,8 +69,10 @@ public class ContactsAdapeterAp7 extends ArrayAdapter<ContactsModel> {
             ImageView profile = (ImageView) view.findViewById(com.zennolix.phone.number.tracker.lookup.R.id.profile);
 
             tvName.setText(country.name);
-            // Cleared first so a recycled row doesn't keep the previous number.
+            // Cleared first so a recycled row doesn't keep the previous number or picture.
             tvPhone.setText("");
+            Glide.with(ctx).clear(profile);
+            profile.setImageDrawable(null);
 
             // The photo or letter tile is only set when a phone number is present.
             if (country.phone != null){
@@ -96,7 +98,7 @@ public class ContactsAdapeterAp7 extends ArrayAdapter<ContactsModel> {
                     RequestOptions myRequestOptions = new RequestOptions()
                             .placeholder(R.drawable.detail_image);
                     myRequestBuilder
-                            .apply(RequestOptions.circleCropTransform())
+                            .apply(myRequestOptions.circleCrop())
                             .into(profile);
 
 

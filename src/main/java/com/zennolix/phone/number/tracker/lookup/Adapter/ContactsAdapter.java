@@ -48,6 +48,19 @@ public class ContactsAdapter extends ArrayAdapter<ContactsModel> {
     }
 
     /**
+     * The shown rows are those in contacts, so a filtered list narrows what the view shows.
+     */
+    @Override
+    public int getCount() {
+        return contacts.size();
+    }
+
+    @Override
+    public ContactsModel getItem(int position) {
+        return contacts.get(position);
+    }
+
+    /**
      * Swaps the list held in contacts and asks the attached view to redraw.
      */
     public void filterList(ArrayList<ContactsModel> filteredlist) {
@@ -99,12 +112,13 @@ public class ContactsAdapter extends ArrayAdapter<ContactsModel> {
             // An empty numbers list throws here. The outer catch then returns the row with name
             // and number set but no picture.
             String imgData = CallLogs.getImage(((HomeActivity) ctx), user.numbers.get(0).number);
-            // With no image, a round badge shows the first letter of the displayed name. The
-            // colour is picked at random on every bind.
+            // With no image, a round badge shows the first letter of the displayed name, or the
+            // placeholder letter P when there is no name. The colour is picked at random on every
+            // bind.
             if (TextUtils.isEmpty(imgData)) {
                 char c;
                 int color = ColorGenerator.MATERIAL.getRandomColor();
-                c = name.getText().toString().toUpperCase().charAt(0);
+                c = TextUtils.isEmpty(name.getText()) ? 'P' : name.getText().toString().toUpperCase().charAt(0);
                 profile.setImageDrawable(TextDrawable.builder().buildRound(String.valueOf(c), color));
             } else {
 
@@ -114,7 +128,7 @@ public class ContactsAdapter extends ArrayAdapter<ContactsModel> {
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions = requestOptions.placeholder(R.drawable.detail_image);
 
-                thumbnail.apply(RequestOptions.circleCropTransform())
+                thumbnail.apply(requestOptions.circleCrop())
                         .into(profile);
             }
 
@@ -135,9 +149,11 @@ public class ContactsAdapter extends ArrayAdapter<ContactsModel> {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
+                // This runs off the UI thread, so contacts is only swapped in publishResults.
                 String charString = constraint.toString();
+                ArrayList<ContactsModel> filtered;
                 if (charString.isEmpty()) {
-                    contacts = oldContacts;
+                    filtered = oldContacts;
                 } else {
 
                     ArrayList<ContactsModel> filterContacts = new ArrayList<>();
@@ -147,11 +163,11 @@ public class ContactsAdapter extends ArrayAdapter<ContactsModel> {
                         }
                     }
 
-                    contacts = filterContacts;
+                    filtered = filterContacts;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contacts;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

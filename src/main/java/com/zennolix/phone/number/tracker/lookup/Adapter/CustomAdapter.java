@@ -88,11 +88,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     .load(contact.getContactPhoto())
                     .apply(options).into(holder.contactImage);
         } else {
-            // No photo: a round badge with the name's first letter in a random colour. An empty
-            // name throws here, since nothing catches it.
+            // No photo: a round badge with the name's first letter in a random colour, or the
+            // placeholder letter P when there is no name.
             char c;
             int color = ColorGenerator.MATERIAL.getRandomColor();
-            c = contact.getPd_contact_name().toUpperCase().charAt(0);
+            c = TextUtils.isEmpty(contact.getPd_contact_name()) ? 'P' : contact.getPd_contact_name().toUpperCase().charAt(0);
             Log.e("****** ", "******************");
             TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(c), color);
             holder.contactImage.setImageDrawable(drawable);
@@ -114,9 +114,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 // An empty query restores contactList. Otherwise the name is matched
                 // case-insensitively, while the number is matched against the raw query,
                 // case-sensitive.
+                // This runs off the UI thread, so the shown list is only swapped in publishResults.
                 String charString = constraint.toString();
+                ArrayList<ContactModel> filtered;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
 
                     ArrayList<ContactModel> filteredList = new ArrayList<>();
@@ -125,11 +127,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

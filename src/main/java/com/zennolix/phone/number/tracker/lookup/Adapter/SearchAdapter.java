@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +55,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MySearchVi
 
         char c;
         int color = ColorGenerator.MATERIAL.getRandomColor();
-        // An empty name throws here. Otherwise the badge shows the first letter in a random colour
-        // chosen on each bind.
-        c = contact.getsName().toUpperCase().charAt(0);
+        // The badge shows the first letter in a random colour chosen on each bind, or the
+        // placeholder letter P when there is no name.
+        c = TextUtils.isEmpty(contact.getsName()) ? 'P' : contact.getsName().toUpperCase().charAt(0);
         TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(c), color);
         holder.contactImage.setImageDrawable(drawable);
     }
@@ -75,9 +76,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MySearchVi
 
                 String charString = constraint.toString();
                 // An empty query restores contactList. Otherwise only the number is matched, as a
-                // case-insensitive substring.
+                // case-insensitive substring. This runs off the UI thread, so the shown list is
+                // only swapped in publishResults.
+                ArrayList<SearchList> filtered;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
 
                     ArrayList<SearchList> filteredList = new ArrayList<>();
@@ -86,11 +89,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MySearchVi
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -288,6 +288,7 @@ public class MobileinfoFragment extends Fragment {
                                                  response.body().getResult());
                                      } catch (Exception e) {
                                          e.printStackTrace();
+                                         pd.dismiss();
                                          ((UserRegistrationActivity) getActivity()).runOnUiThread(new Runnable() {
                                              @Override
                                              public void run() {

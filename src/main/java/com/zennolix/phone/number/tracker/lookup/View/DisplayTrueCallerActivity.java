@@ -109,11 +109,11 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
         }
 
         try {
-            // Only a lookup result above 1 shows Edit. Exactly 1, 0 or a negative value shows
-            // Save. A null number throws here and is handled as "not saved".
-            if (getContactId(getNum.toString().trim(), this) != 1) {
+            // A matching contact (an id above 0) shows Edit. No match shows Save. A null number
+            // throws here and is handled as "not saved".
+            if (getContactId(getNum.toString().trim(), this) != 0) {
                 // contId is assigned only on this path. It stays null when the first lookup
-                // returns 1 or throws.
+                // returns 0 or throws.
                 contId = getContactId(this.getNum.toString().trim(), this);
                 if (contId > 0) {
                     btnEdit.setVisibility(View.VISIBLE);
@@ -166,8 +166,7 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getApplicationContext()).load(getImage);
                 RequestOptions options1 = new RequestOptions();
                 options1.placeholder(R.drawable.detail_image);
-                // Only the circle-crop options are applied to the Glide request.
-                requestBuilder.apply(RequestOptions.circleCropTransform()).into(profileImg);
+                requestBuilder.apply(options1.circleCrop()).into(profileImg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +279,7 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
         }
     }
 
-    // Returns the index of the contact_id column of the first match, or 0 when nothing matches
+    // Returns the contact_id of the first match, or 0 when nothing matches
     public static Long getContactId(String number, Context context) {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(number));
@@ -288,15 +287,15 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
                 ContactsContract.Data._ID
         };
         Cursor cursor= context.getContentResolver().query(uri, null, null, null, null);
+        Long contactId = 0l;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                // A missing column gives -1 here.
-                return Long.valueOf(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
+                contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
             }
             cursor.close();
         }
-        // Also returned when the query yields no cursor.
-        return 0l;
+        // Also 0 when the query yields no cursor.
+        return contactId;
     }
 
     // Returns the _id of the last matching contact, or null when nothing matches
@@ -366,6 +365,12 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
     protected void onStop() {
         super.onStop();
         DisplayTrueCallerActivity.active = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

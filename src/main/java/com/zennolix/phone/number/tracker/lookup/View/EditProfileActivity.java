@@ -334,7 +334,11 @@ public class EditProfileActivity extends AppCompatActivity {
             mAPIService.update_all_profile(fName, lName, fEmail, Mobile, Gender, strMsp, strIMg).enqueue(new Callback<EditProfileList>() {
                 @Override
                 public void onResponse(Call<EditProfileList> call, Response<EditProfileList> response) {
-
+                    // A non-success HTTP answer has no body and is shown as a failure.
+                    if (response.body() == null) {
+                        showErrorMessage();
+                        return;
+                    }
                     showResponce(response.body().getStatus(), response.body().getMessage(), response.body().getEditProfile());
                 }
 
@@ -457,8 +461,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     Log.e("file", "user_profile.jpeg deleted!");
                 }
                 foStream = context.openFileOutput(imageName, Context.MODE_PRIVATE);
-                // PNG is lossless, so the quality value 100 has no effect. A null bitmap from a
-                // failed download throws here and is caught below.
+                // PNG is lossless, so the quality value 100 has no effect.
                 b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
                 foStream.close();
             } else {
@@ -513,8 +516,10 @@ public class EditProfileActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            //Save Image
-            saveImage(getApplicationContext(), result, "user_profile.jpeg");
+            // A failed download gives null, and the copy saved before is kept.
+            if (result != null) {
+                saveImage(getApplicationContext(), result, "user_profile.jpeg");
+            }
         }
     }
 }

@@ -61,7 +61,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     SearchAdapter searchDataAdapter;
     private ApiService mAPIService;
     TextView txtClearSearch,empty_view;
-    private static LinearLayoutManager layoutManager;
+    private LinearLayoutManager layoutManager;
     private SearchView searchView;
     private static final String TAG = "ContentProviderDemo";
     private String[] mColumnProjection = {
@@ -103,6 +103,8 @@ public class SearchResultsActivity extends AppCompatActivity {
                     lv.setAdapter(searchDataAdapter);
                     searchDataAdapter.notifyDataSetChanged();
                 } else {
+                    // With no history left, typing searches the phone's contacts as on a first start.
+                    searchDataAdapter = null;
                     empty_view.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.GONE);
                 }
@@ -118,9 +120,9 @@ public class SearchResultsActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the list adapter only when stored history is non-empty. When there is no history,
-     * the current adapter and view visibility stay as they were. The cast needs the returned list
-     * to be an ArrayList, or it throws ClassCastException.
+     * Replaces the list adapter and shows the list only when stored history is non-empty. When
+     * there is no history, the current adapter and view visibility stay as they were. The cast
+     * needs the returned list to be an ArrayList, or it throws ClassCastException.
      */
     private void setRecentSearches() {
         List<SearchList> searchDataList = new ArrayList<>();
@@ -131,6 +133,8 @@ public class SearchResultsActivity extends AppCompatActivity {
             searchDataAdapter = new SearchAdapter(getApplicationContext(), (ArrayList<SearchList>) allSearchNo);
             lv.setAdapter(searchDataAdapter);
             searchDataAdapter.notifyDataSetChanged();
+            empty_view.setVisibility(View.GONE);
+            lv.setVisibility(View.VISIBLE);
         }
     }
 
@@ -320,6 +324,15 @@ public class SearchResultsActivity extends AppCompatActivity {
             Log.e("No Data: ", "Empty..!");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFacebookAds != null) {
+            mFacebookAds.destroy();
+            mFacebookAds = null;
+        }
+        super.onDestroy();
     }
 
     @Override

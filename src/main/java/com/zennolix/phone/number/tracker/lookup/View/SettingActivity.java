@@ -283,6 +283,11 @@ public class SettingActivity extends AppCompatActivity {
             mAPIService.acc_deactive(mNumber).enqueue(new retrofit2.Callback<ResDeactive>() {
                 @Override
                 public void onResponse(Call<ResDeactive> call, Response<ResDeactive> response) {
+                    // A non-success HTTP answer has no body and is shown as a failure.
+                    if (response.body() == null) {
+                        showErrorMessage(response.message());
+                        return;
+                    }
                     showResponce(response.body().getStatus(), response.body().getMessage(), response.body().getResult());
                 }
 
