@@ -46,8 +46,8 @@ public class CallLogsListAdpater extends BaseAdapter {
     /**
      * The list is kept by reference, not copied, so remove() also changes the caller's list.
      */
-    public CallLogsListAdpater(Context ctx, ArrayList<CallLogPojo> countries) {
-        this.callLogs = countries;
+    public CallLogsListAdpater(Context ctx, ArrayList<CallLogPojo> callLogs) {
+        this.callLogs = callLogs;
         this.ctx = ctx;
     }
 
@@ -160,7 +160,7 @@ public class CallLogsListAdpater extends BaseAdapter {
         callLogs.remove(object);
         notifyDataSetChanged();
     }
-    public List<CallLogPojo> getWorldPopulation() {
+    public List<CallLogPojo> getCallLogs() {
         return callLogs;
     }
 

@@ -37,21 +37,21 @@ public class ContactsAdapeterAp7 extends ArrayAdapter<ContactsModel> {
     /**
      * super, contacts and oldContacts all share the same list instance.
      */
-    public ContactsAdapeterAp7(@NonNull Context context, ArrayList<ContactsModel> countries) {
-        super(context,0,  countries);
+    public ContactsAdapeterAp7(@NonNull Context context, ArrayList<ContactsModel> contacts) {
+        super(context,0,  contacts);
         this.ctx=context;
-        this.contacts=countries;
-        this.oldContacts=countries;
+        this.contacts=contacts;
+        this.oldContacts=contacts;
     }
     @NonNull
     @Override
     public View getView(int pos, @Nullable View view, @NonNull ViewGroup parent) {
 
 
-        ContactsModel country;
+        ContactsModel contact;
         try {
             // If the item can't be read, null is returned instead of a view.
-            country = getItem(pos);
+            contact = getItem(pos);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -68,19 +68,19 @@ public class ContactsAdapeterAp7 extends ArrayAdapter<ContactsModel> {
 
             ImageView profile = (ImageView) view.findViewById(com.zennolix.phone.number.tracker.lookup.R.id.profile);
 
-            tvName.setText(country.name);
+            tvName.setText(contact.name);
             // Cleared first so a recycled row doesn't keep the previous number or picture.
             tvPhone.setText("");
             Glide.with(ctx).clear(profile);
             profile.setImageDrawable(null);
 
             // The photo or letter tile is only set when a phone number is present.
-            if (country.phone != null){
-                tvPhone.setText(country.phone);
+            if (contact.phone != null){
+                tvPhone.setText(contact.phone);
 
                 // ctx must be a HomeActivity. Otherwise the cast throws and the catch below ends
                 // binding.
-                String imgData = CallLogs.getImage((HomeActivity) ctx, country.phone);
+                String imgData = CallLogs.getImage((HomeActivity) ctx, contact.phone);
                 if (TextUtils.isEmpty(imgData)) {
 
                     int color = ColorGenerator.MATERIAL.getRandomColor();

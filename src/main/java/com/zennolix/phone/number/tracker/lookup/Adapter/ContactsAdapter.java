@@ -40,11 +40,11 @@ public class ContactsAdapter extends ArrayAdapter<ContactsModel> {
      * oldContacts is not a copy, so the filter's empty-query branch puts back this same list
      * object.
      */
-    public ContactsAdapter(Context applicationContext, ArrayList<ContactsModel> localCoastList) {
-        super(applicationContext, 0, localCoastList);
+    public ContactsAdapter(Context applicationContext, ArrayList<ContactsModel> contacts) {
+        super(applicationContext, 0, contacts);
         this.ctx = applicationContext;
-        this.contacts = localCoastList;
-        this.oldContacts=localCoastList;
+        this.contacts = contacts;
+        this.oldContacts=contacts;
     }
 
     /**

@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class MobileinfoFragment extends Fragment {
 
     // request code for the country picker dialog
-    private static final int REQUEST_WEIGHT = 1;
+    private static final int REQUEST_COUNTRY = 1;
     private static final int REQUEST_ANOTHER_ONE = 2;
     ProgressDialog pd;
     TextView sp;
@@ -113,7 +113,7 @@ public class MobileinfoFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                openWeightPicker();
+                openCountryPicker();
             }
         });
         btnContinue.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class MobileinfoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == REQUEST_WEIGHT) {
+            if (requestCode == REQUEST_COUNTRY) {
                 String name = data.getStringExtra("Country");
                 String code = data.getStringExtra("pcode");
                 sp.setText(name + "                   " + "+" + code);
@@ -187,13 +187,13 @@ public class MobileinfoFragment extends Fragment {
         }
     }
 
-    public void openWeightPicker() {
+    public void openCountryPicker() {
 
         // Show an dialog that allows the user to choose a value.
         // Make the fragment aware that it will get the result.
-        CountryFragment mWeightPickerDialogFragment = new CountryFragment();
-        mWeightPickerDialogFragment.setTargetFragment(this, REQUEST_WEIGHT);
-        mWeightPickerDialogFragment.show(getFragmentManager(), mWeightPickerDialogFragment.getClass().getName());
+        CountryFragment countryPickerDialog = new CountryFragment();
+        countryPickerDialog.setTargetFragment(this, REQUEST_COUNTRY);
+        countryPickerDialog.show(getFragmentManager(), countryPickerDialog.getClass().getName());
     }
 
     /***************************************

@@ -289,7 +289,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                         // This value takes priority over the stored file when the profile is
                         // saved.
-                        encodedImage = getAppIcon(bitmapdata);
+                        encodedImage = encodeImage(bitmapdata);
                         editProfile.setImageBitmap(roundedImage);
 
                     }
@@ -439,9 +439,9 @@ public class EditProfileActivity extends AppCompatActivity {
      * Base64.DEFAULT inserts line breaks into the output, matching the encoding used on the save
      * path.
      */
-    public String getAppIcon(byte[] bitmaps) {
+    public String encodeImage(byte[] imageBytes) {
 
-        String encodedImage = Base64.encodeToString(bitmaps, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
         return encodedImage;
     }

@@ -134,7 +134,7 @@ public class SettingActivity extends AppCompatActivity {
                     Log.e("Deactivated", "*********************..");
                     deactivate();
                 } else {
-                    callData();
+                    clearDataAndRestart();
                 }
             }
         });
@@ -155,7 +155,7 @@ public class SettingActivity extends AppCompatActivity {
      * Wipes local data, relaunches SplashScreen in a new task hidden from recents, then ends the
      * process. Ending the process means nothing held in memory from before the wipe carries over.
      */
-    private void callData() {
+    private void clearDataAndRestart() {
 
         clearApplicationData();
 
@@ -244,8 +244,8 @@ public class SettingActivity extends AppCompatActivity {
     List<Deactive> getResult;
 
     /**
-     * Status 1 wipes local data and restarts the app through callData. Any other status only
-     * dismisses the dialog and shows the server message.
+     * Status 1 wipes local data and restarts the app through clearDataAndRestart. Any other
+     * status only dismisses the dialog and shows the server message.
      */
     private void showResponce(Integer status, String message, List<Deactive> result) {
         getResult = result;
@@ -253,7 +253,7 @@ public class SettingActivity extends AppCompatActivity {
             loading.dismiss();
             Toast.makeText(SettingActivity.this, " " + message, Toast.LENGTH_SHORT).show();
             Log.e("Responce", message);
-            callData();
+            clearDataAndRestart();
         } else {
             Toast.makeText(SettingActivity.this, " " + message, Toast.LENGTH_SHORT).show();
             Log.e("Responce", message);
@@ -278,9 +278,9 @@ public class SettingActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String mNumber = PrefManager.getUserId(getApplicationContext());
+            String userId = PrefManager.getUserId(getApplicationContext());
 
-            mAPIService.acc_deactive(mNumber).enqueue(new retrofit2.Callback<ResDeactive>() {
+            mAPIService.acc_deactive(userId).enqueue(new retrofit2.Callback<ResDeactive>() {
                 @Override
                 public void onResponse(Call<ResDeactive> call, Response<ResDeactive> response) {
                     // A non-success HTTP answer has no body and is shown as a failure.
