@@ -19,10 +19,7 @@ public class PrefManager {
     private static final String IS_FIRST_TIME_LAUNCH_Get_Started = "IsFirstTimeLaunchGetStarted";
     public static SharedPreferences pref;
     Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the welcome file is private to the app.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static SharedPreferences.Editor editor;
 public PrefManager(Context context) {
         this._context = context;

@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zennolix.phone.number.tracker.lookup.Fragments.ProfileInfoFragment;
 import com.zennolix.phone.number.tracker.lookup.Model.EditProfile;
 import com.zennolix.phone.number.tracker.lookup.Model.EditProfileList;
 import com.zennolix.phone.number.tracker.lookup.R;
@@ -65,8 +66,8 @@ public class EditProfileActivity extends AppCompatActivity {
     private ApiService mAPIService;
 
     /**
-     * This must stay different from the 400 used for the crop request, since onActivityResult
-     * tells them apart by code.
+     * This must stay different from RESULT_CROP, used for the crop request, since
+     * onActivityResult tells them apart by code.
      */
     private static int RESULT_LOAD_IMAGE = 1;
 
@@ -258,7 +259,7 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Picking is a two-step flow: the gallery result is passed to CropActivity under request
-        // code 400, and the cropped file path comes back in the "path" extra.
+        // code RESULT_CROP, and the cropped file path comes back in the "path" extra.
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             if (data != null){
 
@@ -266,12 +267,12 @@ public class EditProfileActivity extends AppCompatActivity {
                 if (selectedImage != null) {
                     Intent intent = new Intent(getApplicationContext(), CropActivity.class);
                     intent.putExtra("imgUri", selectedImage.toString());
-                    startActivityForResult(intent, 400);
+                    startActivityForResult(intent, ProfileInfoFragment.RESULT_CROP);
                 }
             }
         }
 
-        if (requestCode == 400) {
+        if (requestCode == ProfileInfoFragment.RESULT_CROP) {
             if (resultCode == RESULT_OK) {
                 try {
                     String destinationPath = data.getStringExtra("path");

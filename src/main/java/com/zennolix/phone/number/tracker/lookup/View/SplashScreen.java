@@ -38,12 +38,11 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         // This window flag is applied only on API level 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences(Constats.PRFS_NAME, 0);
+        pref = getSharedPreferences(Constats.PRFS_NAME, MODE_PRIVATE);
         edit = pref.edit();
         edit.commit();
 
@@ -86,7 +85,7 @@ public class SplashScreen extends AppCompatActivity {
             public void onResponse(Call<AppCount> call, Response<AppCount> response) {
                 if (response.code() == 200 && response.body() != null && response.body().getStatus().equals(Constats.SUCEESS)) {
                     Log.d("Response", "App Install  : " + response.body().getMessage());
-                    pref = getSharedPreferences(Constats.PRFS_NAME, 0);
+                    pref = getSharedPreferences(Constats.PRFS_NAME, MODE_PRIVATE);
                     edit = pref.edit();
                     edit.putString(Constats.PRFS_INSTALL_COUNT, Constats.PRFS_INSTALLED);
                     edit.commit();
