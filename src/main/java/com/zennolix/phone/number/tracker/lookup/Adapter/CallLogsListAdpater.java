@@ -115,7 +115,7 @@ public class CallLogsListAdpater extends BaseAdapter {
 
             // ctx must be a CallHistoryActivity. Otherwise the cast throws and the catch below
             // ends binding.
-            String imgData = com.zennolix.phone.number.tracker.lookup.Fragments.CallLogs.getImage((CallHistoryActivity) ctx, callLogs.get(pos).getCallNo());
+            String imgData = CallLogs.getImage((CallHistoryActivity) ctx, callLogs.get(pos).getCallNo());
 
             if (!TextUtils.isEmpty(imgData)) {
                 RequestBuilder<Drawable> myRequestBuilder = Glide.with(ctx).load(imgData);
@@ -138,7 +138,7 @@ public class CallLogsListAdpater extends BaseAdapter {
 
                 // Digits, symbols and '@' get a fixed placeholder letter
                 if (letter >= 32 && letter <= 64) {
-                    letter = "P".charAt(0);
+                    letter = 'P';
                 }
 
                 TextDrawable drawable = TextDrawable.builder()

@@ -161,7 +161,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 public void onClick(View v) {
                     // the two-argument constructor leaves no listener
                     if (listener != null) {
-                        listener.onContactSelected((ContactModel) contactListFiltered.get(getAdapterPosition()));
+                        listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
                     }
                 }
             });

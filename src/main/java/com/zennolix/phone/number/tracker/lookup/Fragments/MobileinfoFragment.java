@@ -106,9 +106,6 @@ public class MobileinfoFragment extends Fragment {
                                              }
                                          }
         );
-        CountryFragment countryInfoFragment;
-        FragmentManager fm = getFragmentManager();
-        countryInfoFragment = new CountryFragment();
         sp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +179,7 @@ public class MobileinfoFragment extends Fragment {
                 String name = data.getStringExtra("Country");
                 String code = data.getStringExtra("pcode");
                 sp.setText(name + "                   " + "+" + code);
-                cCode = Integer.parseInt(code.toString());
+                cCode = Integer.parseInt(code);
             }
         }
     }
@@ -289,7 +286,7 @@ public class MobileinfoFragment extends Fragment {
                                      } catch (Exception e) {
                                          e.printStackTrace();
                                          pd.dismiss();
-                                         ((UserRegistrationActivity) getActivity()).runOnUiThread(new Runnable() {
+                                         getActivity().runOnUiThread(new Runnable() {
                                              @Override
                                              public void run() {
                                                  Toast.makeText(getActivity(), "Server is busy, Try again later..!", Toast.LENGTH_SHORT).show();

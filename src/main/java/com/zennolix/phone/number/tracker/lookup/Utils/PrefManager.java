@@ -97,8 +97,7 @@ public PrefManager(Context context) {
     public static int getUploadContactStatus(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_UPLOAD_CONTACT_PREF, Context.MODE_PRIVATE);
         // Returns 2 when no status has ever been saved.
-        int isUpload = preferences.getInt("upload", 2);
-        return isUpload;
+        return preferences.getInt("upload", 2);
     }
 
     // Incomming Call popUp
@@ -112,8 +111,7 @@ public PrefManager(Context context) {
     public static boolean incommingStatus(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_SETTING_PREF, Context.MODE_PRIVATE);
         // Incoming and outgoing popups default to on when never set.
-        boolean isUpload = preferences.getBoolean("incommingPopUp", true);
-        return isUpload;
+        return preferences.getBoolean("incommingPopUp", true);
     }
 
     // Outgoing Call popUp
@@ -125,8 +123,7 @@ public PrefManager(Context context) {
     }
     public static boolean outgoingStatus(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_SETTING_PREF, Context.MODE_PRIVATE);
-        boolean isUpload = preferences.getBoolean("outgoingPopUp", true);
-        return isUpload;
+        return preferences.getBoolean("outgoingPopUp", true);
     }
 
     // Unknown Call popUp
@@ -139,15 +136,13 @@ public PrefManager(Context context) {
     public static boolean unknownStatus(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_SETTING_PREF, Context.MODE_PRIVATE);
         // Unlike incoming and outgoing, this switch defaults to off when never set.
-        boolean isUpload = preferences.getBoolean("unknownPopUp", false);
-        return isUpload;
+        return preferences.getBoolean("unknownPopUp", false);
     }
 
     // Get User Register details
     public static boolean isRegistred(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SET_REGISTRED_USER_PREF, Context.MODE_PRIVATE);
-        boolean isloggedin = preferences.getBoolean(isLogin, false);
-        return isloggedin;
+        return preferences.getBoolean(isLogin, false);
     }
 
     public static void updateProfile(Context context, String first_name, String last_name, String gender, String image, String email, String mobile_s_provider){
@@ -187,8 +182,7 @@ public PrefManager(Context context) {
     // Get Login
     public static boolean isLogin(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        boolean isloggedin = preferences.getBoolean(isLogin, false);
-        return isloggedin;
+        return preferences.getBoolean(isLogin, false);
     }
 
     // Changed PassWord... [setNewPassword]
@@ -206,66 +200,56 @@ public PrefManager(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
         // Getters return an empty string when the key is absent, never null. A null passed to
         // putString removes the key, so it also reads back as empty.
-        String user_id = preferences.getString("user_id","");
-        return user_id;
+        return preferences.getString("user_id","");
     }
 
     // get First Name
     public static String getFirstName(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_first_name = preferences.getString("user_first_name","");
-        return user_first_name;
+        return preferences.getString("user_first_name","");
     }
 
     // get Last Name
     public static String getLastName(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_last_name = preferences.getString("user_last_name","");
-        return user_last_name;
+        return preferences.getString("user_last_name","");
     }
 
     // get Email
     public static String getEmail(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_email = preferences.getString("user_email","");
-        return user_email;
+        return preferences.getString("user_email","");
     }
 
     // get MSP
     public static String getMSP(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_MSP = preferences.getString("user_mobile_s_provider","");
-        return user_MSP;
+        return preferences.getString("user_mobile_s_provider","");
     }
 
     // get Image
     public static String getUserImage(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_image = preferences.getString("user_image","");
-        return user_image;
+        return preferences.getString("user_image","");
     }// get Gender
     public static String getGender(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_gender = preferences.getString("user_gender","");
-        return user_gender;
+        return preferences.getString("user_gender","");
     }
     // get Country Code
     public static String getCountryCode(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_country_code = preferences.getString("user_country_code","");
-        return user_country_code;
+        return preferences.getString("user_country_code","");
     }
     // get Phone number
     public static String getUserNumber(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_phone_number = preferences.getString("user_phone_number","");
-        return user_phone_number;
+        return preferences.getString("user_phone_number","");
     }
     // get Password
     public static String getPassword(Context context){
         SharedPreferences preferences = context.getSharedPreferences(SET_LOGIN_USER_PREF, Context.MODE_PRIVATE);
-        String user_password = preferences.getString("user_password","");
-        return user_password;
+        return preferences.getString("user_password","");
     }
 
 

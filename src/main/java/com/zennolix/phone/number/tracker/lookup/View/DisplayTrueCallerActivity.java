@@ -283,9 +283,6 @@ public class DisplayTrueCallerActivity extends AppCompatActivity implements View
     public static Long getContactId(String number, Context context) {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(number));
-        String[] projection = new String[] {
-                ContactsContract.Data._ID
-        };
         Cursor cursor= context.getContentResolver().query(uri, null, null, null, null);
         Long contactId = 0l;
         if (cursor != null) {

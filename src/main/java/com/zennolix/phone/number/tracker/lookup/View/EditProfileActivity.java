@@ -243,7 +243,6 @@ public class EditProfileActivity extends AppCompatActivity {
             }
             else{
                 if (InternetConnection.checkConnection(getApplicationContext())) {
-                    String single = "fName : " + fName + ", lName : " + lName + ", fEmail : " + fEmail + ", Mobile : " + Mobile + ", Gender : " + Gender + ", strMsp : "+strMsp+", strIMg : " + strImg;
                     // The argument order must match the params[0..6] indices read in
                     // doInBackground.
                     new updateProfile().execute(fName, lName, fEmail, Mobile, Gender ,strMsp ,strImg);
@@ -442,9 +441,7 @@ public class EditProfileActivity extends AppCompatActivity {
      */
     public String encodeImage(byte[] imageBytes) {
 
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     // SAVE IMAGE ON THE INTERNAL STORAGE

@@ -125,7 +125,6 @@ public class SearchResultsActivity extends AppCompatActivity {
      * needs the returned list to be an ArrayList, or it throws ClassCastException.
      */
     private void setRecentSearches() {
-        List<SearchList> searchDataList = new ArrayList<>();
         List<SearchList> allSearchNo = db.getAllSearchNo();
 
         if (allSearchNo != null && allSearchNo.size() > 0) {

@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert = builder.show();
+        builder.show();
     }
 
     /**
@@ -222,8 +222,7 @@ public class SettingActivity extends AppCompatActivity {
 
         if (InternetConnection.checkConnection(getApplicationContext())) {
 
-            AcDeactivate asyncT = new AcDeactivate();
-            asyncT.execute();
+            new AcDeactivate().execute();
         } else {
 
             Toast.makeText(getApplicationContext(), "Internet not avilable, please Turn ON Internet", Toast.LENGTH_SHORT).show();
